@@ -2,12 +2,14 @@ package org.norlatix.android.manager;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.HwBlob;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Slog;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import vendor.xiaomi.hardware.tidaservice.V1_1.ITidaService;
 
@@ -183,6 +185,47 @@ public class NorlatixService extends Service {
 				Slog.e("NorlatixService", "transact fail. " + e);
 			}
 			return fpIds;
+                }
+
+                /**
+                 * Get PIN challenge
+                 */
+                public byte[] cdcvmPinGetChallenge() {
+                        try {
+				initService();
+				if (mService != null) {
+                                	ArrayList<Byte> outputByteList = mService.cdcvmPinGetChallenge();
+                                	int number = outputByteList.size();
+                                	byte[] outputByteArray = new byte[number];
+                                	for (int i = 0; i < number; i++) {
+                                        	outputByteArray[i] = outputByteList.get(i);
+                                	}
+                                	return outputByteArray;
+				}else{
+					Slog.e("NorlatixService", "ITidaService not found");
+				}
+			}catch (RemoteException e){
+				Slog.e("NorlatixService", "transact fail. " + e);
+			}
+			return null;
+                }
+
+                /**
+                 * Run PIN command
+                 */
+                public int cdcvmPinCmd(byte[] data1, int data2) {
+                        int res = -1;
+                        try {
+				initService();
+				if (mService != null) {
+					res = mService.cdcvmPinCmd(new ArrayList<>(Arrays.asList(HwBlob.wrapArray(data1))), data2);
+				} else {
+					Slog.e("NorlatixService", "ITidaService not found");
+				}
+			}catch (RemoteException e){
+				Slog.e("NorlatixService", "transact fail. " + e);
+			}
+			return res;
                 }
         }
 }
