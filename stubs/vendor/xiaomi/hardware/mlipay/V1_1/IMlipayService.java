@@ -6,6 +6,7 @@
  */
 package vendor.xiaomi.hardware.mlipay.V1_1;
 
+import android.os.IHwBinder;
 import android.os.RemoteException;
 import android.os.SystemProperties;
 
@@ -22,6 +23,11 @@ public interface IMlipayService {
         ArrayList<Byte> invoke_command(ArrayList<Byte> input, int size) throws RemoteException;
 
         ArrayList<Integer> ifaa_get_idlist(int type) throws RemoteException;
+
+        /** The in-memory device lives as long as this process, so it never reports its death. */
+        default boolean linkToDeath(IHwBinder.DeathRecipient recipient, long cookie) throws RemoteException {
+                return true;
+        }
 
         final class Device implements IMlipayService {
                 private static final Device INSTANCE = new Device();

@@ -4,6 +4,7 @@
  */
 package vendor.xiaomi.hardware.mtdservice.V1_2;
 
+import android.os.IHwBinder;
 import android.os.RemoteException;
 
 import java.nio.charset.StandardCharsets;
@@ -25,6 +26,11 @@ public interface IMTService {
         int widevine_load(String data, String sign) throws RemoteException;
 
         String widevine_dump() throws RemoteException;
+
+        /** The in-memory device lives as long as this process, so it never reports its death. */
+        default boolean linkToDeath(IHwBinder.DeathRecipient recipient, long cookie) throws RemoteException {
+                return true;
+        }
 
         final class Device implements IMTService {
                 private static final Device INSTANCE = new Device();

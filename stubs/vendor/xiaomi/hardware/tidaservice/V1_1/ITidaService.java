@@ -6,6 +6,7 @@
  */
 package vendor.xiaomi.hardware.tidaservice.V1_1;
 
+import android.os.IHwBinder;
 import android.os.RemoteException;
 import android.os.SystemProperties;
 
@@ -42,6 +43,11 @@ public interface ITidaService {
         ArrayList<Byte> cdcvmPinGetChallenge() throws RemoteException;
 
         int cdcvmPinCmd(ArrayList<Byte> data, int cmd) throws RemoteException;
+
+        /** The in-memory device lives as long as this process, so it never reports its death. */
+        default boolean linkToDeath(IHwBinder.DeathRecipient recipient, long cookie) throws RemoteException {
+                return true;
+        }
 
         final class Device implements ITidaService {
                 private static final Device INSTANCE = new Device();

@@ -50,6 +50,7 @@ public class MtService extends Service {
                         if (mService == null) {
                             try {
                                 mService = IMTService.getService();
+                                mService.linkToDeath(cookie -> mService = null, 0);
                             } catch (RemoteException e) {
                                 Slog.e("MTServiceJava", "obtain mtservice fail: " + e);
                                 throw e;

@@ -43,6 +43,9 @@ public class NorlatixService extends Service {
 	private void initService() throws RemoteException {
 		if (this.mService == null) {
 			this.mService = vendor.xiaomi.hardware.tidaservice.V1_1.ITidaService.getService();
+			if (this.mService != null) {
+				this.mService.linkToDeath(cookie -> mService = null, 0);
+			}
 		}else{
 			Slog.i("NorlatixService", "mService is not null, skip initService.");
 		}

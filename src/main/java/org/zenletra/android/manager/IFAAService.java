@@ -43,6 +43,9 @@ public class IFAAService extends Service {
         private void initService() throws RemoteException {
                 if (this.mService == null) {
                         this.mService = vendor.xiaomi.hardware.mlipay.V1_1.IMlipayService.getService();
+                        if (this.mService != null) {
+                                this.mService.linkToDeath(cookie -> mService = null, 0);
+                        }
                 } else {
                         Slog.i("IFAAService", "mService is not null, skip initService");
                 }
