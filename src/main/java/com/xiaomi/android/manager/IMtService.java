@@ -49,9 +49,9 @@ public interface IMtService extends IInterface {
                             return true;
                         case 3:
                             data.enforceInterface(descriptor);
-                            byte[] data1ByteArray = data.createByteArray();
-                            byte[] data2ByteArray = data.createByteArray();
-                            resultInt = widevineLoad(data1ByteArray, data2ByteArray);
+                            byte[] dataByteArray = data.createByteArray();
+                            byte[] signByteArray = data.createByteArray();
+                            resultInt = widevineLoad(dataByteArray, signByteArray);
                             reply.writeNoException();
                             reply.writeInt(resultInt);
                             return true;

@@ -61,12 +61,12 @@ public class NorlatixService extends Service {
                 /**
                  * Contains key pair
                  */
-                public boolean contains(int data1, String data2) {
+                public boolean contains(int algo, String alias) {
                         boolean res = false;
                         try {
 				initService();
 				if (mService != null) {
-					res = mService.contains_1_1(data1, data2);
+					res = mService.contains_1_1(algo, alias);
 				} else {
 					Slog.e("NorlatixService", "ITidaService not found");
 				}
@@ -79,12 +79,12 @@ public class NorlatixService extends Service {
                 /**
                  * Generate key pair
                  */
-                public int generateKeyPair(int data1, String data2, String data3) {
+                public int generateKeyPair(int algo, String alias, String attestation) {
                         int res = -1;
                         try {
 				initService();
 				if (mService != null) {
-					res = mService.generateKeyPair_1_1(data1, data2, data3);
+					res = mService.generateKeyPair_1_1(algo, alias, attestation);
 				} else {
 					Slog.e("NorlatixService", "ITidaService not found");
 				}
@@ -97,12 +97,12 @@ public class NorlatixService extends Service {
                 /**
                  * Initialize sign
                  */
-                public int signInit(int data1, String data2, String data3) {
+                public int signInit(int algo, String alias, String op) {
                         int res = -1;
                         try {
 				initService();
 				if (mService != null) {
-					res = mService.signInit_1_1(data1, data2, data3);
+					res = mService.signInit_1_1(algo, alias, op);
 				} else {
 					Slog.e("NorlatixService", "ITidaService not found");
 				}
@@ -115,12 +115,12 @@ public class NorlatixService extends Service {
                 /**
                  * Update message for signature
                  */
-                public int signUpdate(int data1, String data2) {
+                public int signUpdate(int algo, String data) {
                         int res = -1;
                         try {
                                 initService();
                                 if (mService != null) {
-                                        res = mService.signUpdate_1_1(data1, data2);
+                                        res = mService.signUpdate_1_1(algo, data);
                                 } else {
                                         Slog.e("NorlatixService", "ITidaService not found");
                                 }
@@ -157,12 +157,12 @@ public class NorlatixService extends Service {
                 /**
                  * Remove all key
                  */
-                public int removeAllKey(int data1) {
+                public int removeAllKey(int algo) {
                         int res = -1;
                         try {
 				initService();
 				if (mService != null) {
-					res = mService.removeAllKey_1_1(data1);
+					res = mService.removeAllKey_1_1(algo);
 				} else {
 					Slog.e("NorlatixService", "ITidaService not found");
 				}
@@ -216,12 +216,12 @@ public class NorlatixService extends Service {
                 /**
                  * Run PIN command
                  */
-                public int cdcvmPinCmd(byte[] data1, int data2) {
+                public int cdcvmPinCmd(byte[] data, int cmd) {
                         int res = -1;
                         try {
 				initService();
 				if (mService != null) {
-					res = mService.cdcvmPinCmd(new ArrayList<>(Arrays.asList(HwBlob.wrapArray(data1))), data2);
+					res = mService.cdcvmPinCmd(new ArrayList<>(Arrays.asList(HwBlob.wrapArray(data))), cmd);
 				} else {
 					Slog.e("NorlatixService", "ITidaService not found");
 				}

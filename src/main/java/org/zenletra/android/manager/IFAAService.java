@@ -58,12 +58,12 @@ public class IFAAService extends Service {
                         mMlipayService = new WeakReference<IFAAService>(service);
                 }
 
-                public byte[] processCmd_v2(byte[] data1) {
+                public byte[] processCmd_v2(byte[] data) {
                         try {
                                 initService();
                                 if (mService != null) {
                                         ArrayList<Byte> inputList = new ArrayList<>(
-                                                        Arrays.asList(HwBlob.wrapArray(data1)));
+                                                        Arrays.asList(HwBlob.wrapArray(data)));
                                         ArrayList<Byte> outputList = mService.invoke_command(
                                                         inputList, inputList.size());
                                         int size = outputList.size();
@@ -81,11 +81,11 @@ public class IFAAService extends Service {
                         return null;
                 }
 
-                public int[] getIDList(int data1) {
+                public int[] getIDList(int type) {
                         try {
                                 initService();
                                 if (mService != null) {
-                                        ArrayList<Integer> intInputList = mService.ifaa_get_idlist(data1);
+                                        ArrayList<Integer> intInputList = mService.ifaa_get_idlist(type);
                                         int number = intInputList.size();
                                         int[] intOutputArray = new int[number];
                                         for (int i = 0; i < number; i++) {
