@@ -52,10 +52,10 @@ public class IFAAService extends Service {
         }
 
         private final class IFAAServiceStub extends IIFAAService.Stub {
-                WeakReference<IFAAService> mMlipayService;
+                WeakReference<IFAAService> mIFAAService;
 
                 IFAAServiceStub(IFAAService service) {
-                        mMlipayService = new WeakReference<IFAAService>(service);
+                        mIFAAService = new WeakReference<IFAAService>(service);
                 }
 
                 public byte[] processCmd_v2(byte[] data) {
