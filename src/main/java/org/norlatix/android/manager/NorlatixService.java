@@ -16,7 +16,7 @@ import vendor.xiaomi.hardware.tidaservice.V1_1.ITidaService;
 public class NorlatixService extends Service {
 
         private final IBinder mTidaBinder = new NorlatixServiceStub(this);
-	private vendor.xiaomi.hardware.tidaservice.V1_1.ITidaService mService;
+	private ITidaService mService;
 
         public NorlatixService() {
                 Slog.v("NorlatixService", "NorlatixService");
@@ -42,7 +42,7 @@ public class NorlatixService extends Service {
 
 	private void initService() throws RemoteException {
 		if (this.mService == null) {
-			this.mService = vendor.xiaomi.hardware.tidaservice.V1_1.ITidaService.getService();
+			this.mService = ITidaService.getService();
 			if (this.mService != null) {
 				this.mService.linkToDeath(cookie -> mService = null, 0);
 			}

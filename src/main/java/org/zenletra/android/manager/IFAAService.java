@@ -16,7 +16,7 @@ import vendor.xiaomi.hardware.mlipay.V1_1.IMlipayService;
 public class IFAAService extends Service {
 
         private final IBinder mIFAABinder = new IFAAServiceStub(this);
-        private vendor.xiaomi.hardware.mlipay.V1_1.IMlipayService mService;
+        private IMlipayService mService;
 
         public IFAAService() {
                 Slog.v("IFAAService", "IFAAService");
@@ -42,7 +42,7 @@ public class IFAAService extends Service {
 
         private void initService() throws RemoteException {
                 if (this.mService == null) {
-                        this.mService = vendor.xiaomi.hardware.mlipay.V1_1.IMlipayService.getService();
+                        this.mService = IMlipayService.getService();
                         if (this.mService != null) {
                                 this.mService.linkToDeath(cookie -> mService = null, 0);
                         }
