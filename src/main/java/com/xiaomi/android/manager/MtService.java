@@ -70,8 +70,7 @@ public class MtService extends Service {
 
                 public byte[] widevinePrepare() {
                     try {
-                       String resultString = getInstance().widevine_prepare();
-                       return resultString.getBytes();
+                       return getInstance().widevine_prepare().getBytes();
                     } catch (RemoteException e) {
                         Slog.e("MTServiceJava", "widevinePrepare fail: " + e);
                         return null;
@@ -80,9 +79,9 @@ public class MtService extends Service {
 
                 public int widevineLoad(byte[] data, byte[] sign) {
                     try {
-                        String data_String = new String(data);
-                        String sign_String = new String(sign);
-                        return getInstance().widevine_load(data_String, sign_String);
+                        String dataString = new String(data);
+                        String signString = new String(sign);
+                        return getInstance().widevine_load(dataString, signString);
                     } catch (RemoteException e) {
                         Slog.e("MTServiceJava", "widevineLoad fail: " + e);
                         return -1;
@@ -91,8 +90,7 @@ public class MtService extends Service {
 
                 public byte[] widevineDump() {
                     try {
-                        String resultString = getInstance().widevine_dump();
-                        return resultString.getBytes();
+                        return getInstance().widevine_dump().getBytes();
                     } catch (RemoteException e) {
                         Slog.e("MTServiceJava", "widevineDump fail: " + e);
                         return null;
